@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.zenretia.bettyboop.manager.StorageHelper;
-import com.zenretia.bettyboop.util.AppUtils;
-import com.zenretia.bettyboop.util.Analytics;
+import com.zenretia.bettyboop.utils.AppUtils;
+import com.zenretia.bettyboop.utils.Analytics;
 import com.zenretia.bettyboop.imagetask.base.CallbackTask;
 import com.zenretia.bettyboop.imagetask.base.TaskCallback;
 import com.zenretia.bettyboop.main.BettyBoopApplication;

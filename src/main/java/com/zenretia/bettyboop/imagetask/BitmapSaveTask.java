@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.zenretia.bettyboop.util.Analytics;
-import com.zenretia.bettyboop.util.FileUtil;
+import com.zenretia.bettyboop.utils.Analytics;
+import com.zenretia.bettyboop.utils.FileUtil;
 import com.zenretia.bettyboop.imagetask.base.CallbackTask;
 import com.zenretia.bettyboop.imagetask.base.TaskCallback;
 import com.zenretia.bettyboop.main.BettyBoopApplication;

@@ -2,9 +2,9 @@ package com.zenretia.bettyboop.imagetask;
 
 import android.graphics.Bitmap;
 
-import com.zenretia.bettyboop.util.Analytics;
-import com.zenretia.bettyboop.util.BitmapUtil;
-import com.zenretia.bettyboop.util.FileUtil;
+import com.zenretia.bettyboop.utils.Analytics;
+import com.zenretia.bettyboop.utils.BitmapUtil;
+import com.zenretia.bettyboop.utils.FileUtil;
 import com.zenretia.bettyboop.imagetask.base.TaskCallback;
 import com.zenretia.bettyboop.imagetask.base.download.DownloadTask;
 import com.zenretia.bettyboop.imagetask.base.http.response.Response;

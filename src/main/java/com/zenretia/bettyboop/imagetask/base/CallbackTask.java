@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import com.zenretia.bettyboop.util.Analytics;
+import com.zenretia.bettyboop.utils.Analytics;
 import com.zenretia.bettyboop.imagetask.base.error.ExceptionError;
 import com.zenretia.bettyboop.imagetask.base.error.MessageError;
 import com.zenretia.bettyboop.imagetask.base.error.TaskError;
@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * execute() runs call() on a new thread and posts the result or error to the callback on the main
+ * start() runs call() on a new thread and posts the result or error to the callback on the main
  * looper. The callback is cleared after delivery, so it fires at most once.
  */
 public abstract class CallbackTask<T> implements TaskCallback<T>, Runnable, Callable<T> {
@@ -70,7 +70,7 @@ public abstract class CallbackTask<T> implements TaskCallback<T>, Runnable, Call
         }
     }
 
-    public void execute() {
+    public void start() {
         Thread t = new Thread(this);
         t.start();
     }

@@ -24,4 +24,18 @@ public class HomeActivity_ViewBinding implements Unbinder {
         activity.buttonAbout = Utils.findRequiredView(source, R.id.btn_about, "field 'buttonAbout'");
         activity.buttonMore = Utils.findRequiredView(source, R.id.btn_more, "field 'buttonMore'");
     }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        HomeActivity target = this.activity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        target.buttonsLayout = null;
+        target.buttonStickers = null;
+        target.buttonPhotobomb = null;
+        target.buttonAbout = null;
+        target.buttonMore = null;
+    }
 }
