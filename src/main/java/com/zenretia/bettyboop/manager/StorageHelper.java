@@ -3,6 +3,8 @@ package com.zenretia.bettyboop.manager;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.zenretia.bettyboop.utils.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,11 +51,7 @@ public final class StorageHelper {
         }
         target.getParentFile().mkdirs();
         try (InputStream in = assets.open(assetPath); OutputStream out = new FileOutputStream(target)) {
-            final byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtil.copy(in, out);
         }
     }
 }

@@ -46,7 +46,9 @@ public final class BitmapUtil {
      * Decodes the stream, sampled down by powers of two until it fits maxWidth x maxHeight.
      */
     public static Bitmap decode(InputStream is, int maxWidth, int maxHeight) throws IOException {
-        final byte[] data = readAll(is);
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        FileUtil.copy(is, bytes);
+        final byte[] data = bytes.toByteArray();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
@@ -57,15 +59,5 @@ public final class BitmapUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-    }
-
-    private static byte[] readAll(InputStream is) throws IOException {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[8192];
-        int read;
-        while ((read = is.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * File paths, Uris and EXIF orientation.
@@ -57,5 +59,16 @@ public final class FileUtil {
      */
     public static boolean isLocalFile(String source) {
         return !(source.startsWith("http://") || source.startsWith("https://"));
+    }
+
+    /**
+     * Copies the rest of the stream; closes neither.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        final byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
     }
 }
