@@ -96,6 +96,7 @@ public class BackgroundFillTask extends CallbackTask<ImageFile> {
 
         Analytics.log(BackgroundFillTask.class, (CharSequence) ("path: " + path + " Pid: " + getPackId() + " filename: " + fileName));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        outputStream.close();
 
         return new ImageFile(getPackName(), getPackId(), file);
     }

@@ -68,7 +68,7 @@ public class BitmapSaveTask extends CallbackTask<String> {
             // insert may return null. In that case the write below is skipped and path stays null.
             Uri uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Analytics.log(BitmapSaveTask.class,"image path: " + getPathFromUri(context, uri));
+            Analytics.log(BitmapSaveTask.class,"image path: " + (uri == null ? null : getPathFromUri(context, uri)));
             try {
                 if (uri != null) {
                     OutputStream outstream = context.getContentResolver().openOutputStream(uri);
@@ -87,7 +87,9 @@ public class BitmapSaveTask extends CallbackTask<String> {
                 return path;
             }
             // Turns the content URI string into a file-system path.
-            path = FileUtil.getPath(context,Uri.parse(path));
+            if (path != null) {
+                path = FileUtil.getPath(context,Uri.parse(path));
+            }
         } else {
             ContextWrapper cw = new ContextWrapper(context);
             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
@@ -100,9 +102,9 @@ public class BitmapSaveTask extends CallbackTask<String> {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed write returns null, which the task reports as an error.
+                return null;
             }
-            // The path is returned even when writing failed, because the exception is only
-            // printed.
             path = myPath.getAbsolutePath();
         }
         return path;

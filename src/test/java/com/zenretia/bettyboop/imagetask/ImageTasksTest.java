@@ -1,6 +1,7 @@
 package com.zenretia.bettyboop.imagetask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.zenretia.bettyboop.imagetask.base.CallbackTask;
 import com.zenretia.bettyboop.manager.StorageHelper;
 import com.zenretia.bettyboop.model.ImageFile;
 import com.zenretia.bettyboop.model.ImagePack;
+import com.zenretia.bettyboop.stubs.MediaProviderStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,13 @@ public class ImageTasksTest {
         assertEquals("1", plain.getPackId());
         assertEquals(context.getExternalCacheDir(), plain.getFile().getParentFile());
         assertEquals(0, Color.alpha(BitmapFactory.decodeFile(plain.getFile().getPath()).getPixel(0, 0)));
+    }
+
+    @Test
+    public void gallerySaveReturnsNullWhenTheGalleryTakesNoRow() throws Exception {
+        MediaProviderStub.register();
+        new File(context.getExternalFilesDir(null), "media").createNewFile();
+        assertNull(new BitmapSaveTask(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), true, null).save());
     }
 
     @Test

@@ -108,8 +108,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         if (photoSorter != null) {
             if (photoSorter.getItemsCount() > 0) {
                 photoSorter.removeItem(currentIndex);
-                // Removing item 0 leaves -1 until the sorter or addImage sets a new index.
-                currentIndex--;
+                // Removing item 0 keeps index 0, the item that was above it.
+                currentIndex = Math.max(currentIndex - 1, 0);
             }
 
             // Once the last item is gone, the buttons return to their initial state from onCreate.
@@ -305,10 +305,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         new BitmapTask(imagePath, new TaskCallback<Bitmap>() {
             @Override
             public void onSuccess(@NonNull Bitmap result) {
-                // Stores the size before rotation. captureEdited crops to these values.
-                maxHeight = result.getHeight();
-                maxWidth = result.getWidth();
                 final Bitmap finalBitmap = rotateBitmap(result, imagePath);
+                // Stores the size after rotation, as shown. captureEdited crops to these values.
+                maxHeight = finalBitmap.getHeight();
+                maxWidth = finalBitmap.getWidth();
                 imageView.setImageBitmap(finalBitmap);
             }
 

@@ -53,7 +53,7 @@ public class AppListAdapter extends RecyclerView.Adapter
             // reapplied on every bind.
             float heightInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, context.getResources().getDisplayMetrics());
             float widthInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, context.getResources().getDisplayMetrics());
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int)heightInPx, (int)widthInPx);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int)widthInPx, (int)heightInPx);
             rootView.setLayoutParams(params);
         }
     }

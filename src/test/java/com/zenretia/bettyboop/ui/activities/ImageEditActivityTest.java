@@ -166,6 +166,9 @@ public class ImageEditActivityTest {
     @Test
     public void removingTheLastItemHidesRemoveAndFlip() throws Exception {
         addTestSticker();
+        addTestSticker();
+        activity.setCurrentIndex(0);
+        view(R.id.button_remove).performClick();
         view(R.id.button_remove).performClick();
         assertEquals(0, sorter.getItemsCount());
         assertEquals(View.GONE, view(R.id.button_remove).getVisibility());
@@ -208,7 +211,8 @@ public class ImageEditActivityTest {
         final File[] written = imageDir.listFiles();
         assertEquals(1, written.length);
         final Bitmap picture = BitmapFactory.decodeFile(written[0].getAbsolutePath());
-        assertEquals(Math.min(200, image.getWidth()), picture.getWidth());
+        assertEquals(Math.min(100, image.getWidth()), picture.getWidth());
+        assertEquals(Math.min(200, image.getHeight()), picture.getHeight());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

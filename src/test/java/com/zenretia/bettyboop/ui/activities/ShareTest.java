@@ -71,6 +71,7 @@ public class ShareTest {
         final RecyclerView apps = (RecyclerView) shadowOf((AlertDialog) sheet).getView();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, apps.getAdapter().getItemCount());
+        assertEquals(120, apps.getChildAt(0).getLayoutParams().width);
         apps.getChildAt(0).performClick();
         assertFalse(sheet.isShowing());
         return shadowOf(activity).getNextStartedActivity();
