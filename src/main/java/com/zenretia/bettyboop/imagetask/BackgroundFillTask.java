@@ -94,7 +94,7 @@ public class BackgroundFillTask extends CallbackTask<ImageFile> {
         File file = new File(path,fileName);
         FileOutputStream outputStream = new FileOutputStream(file);
 
-        Analytics.log(BackgroundFillTask.class, (CharSequence) ("path: " + path + " Pid: " + getPackId() + " filename: " + fileName));
+        Analytics.log(BackgroundFillTask.class, "path: " + path + " Pid: " + getPackId() + " filename: " + fileName);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         outputStream.close();
 

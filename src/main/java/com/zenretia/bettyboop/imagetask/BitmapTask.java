@@ -64,7 +64,7 @@ public class BitmapTask extends DownloadTask {
      * been posted to the callback.
      */
     public Bitmap loadBitmap() {
-        Analytics.log(BitmapTask.class, (CharSequence) ("URL: " + source));
+        Analytics.log(BitmapTask.class, "URL: " + source);
         Bitmap bitmap = null;
         if (FileUtil.isLocalFile(source)) {
             try {

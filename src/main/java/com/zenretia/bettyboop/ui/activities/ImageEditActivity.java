@@ -261,17 +261,17 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_edit);
 
-        rootContainer = (FrameLayout) findViewById(R.id.root_container);
-        photoSorter = (PhotoSorterView) findViewById(R.id.view_photo_sorter);
-        imageView = (ImageView) findViewById(R.id.image);;
-        keyboardView = (KeyboardView) findViewById(R.id.view_keyboard);
+        rootContainer = findViewById(R.id.root_container);
+        photoSorter = findViewById(R.id.view_photo_sorter);
+        imageView = findViewById(R.id.image);
+        keyboardView = findViewById(R.id.view_keyboard);
 
         history = new ImageHistory(this);
 
-        addButton = (Button) findViewById(R.id.button_add);
-        removeButton = (Button) findViewById(R.id.button_remove);
-        shareButton = (Button) findViewById(R.id.button_share);
-        flipButton = (Button) findViewById(R.id.button_flip);
+        addButton = findViewById(R.id.button_add);
+        removeButton = findViewById(R.id.button_remove);
+        shareButton = findViewById(R.id.button_share);
+        flipButton = findViewById(R.id.button_flip);
 
         // addImage, removeCurrent and onResume keep this label in step with the preference and the
         // item count.
@@ -299,7 +299,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             flipButton.setVisibility(View.GONE);
         }
 
-        Uri uri = (Uri) getIntent().getParcelableExtra("extra_image_uri");
+        Uri uri = getIntent().getParcelableExtra("extra_image_uri");
         final String imagePath = FileUtil.getPath(getApplicationContext(), uri);
 
         new BitmapTask(imagePath, new TaskCallback<Bitmap>() {

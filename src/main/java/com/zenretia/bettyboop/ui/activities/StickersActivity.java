@@ -24,7 +24,7 @@ public class StickersActivity extends BaseActivity implements KeyboardView.Keybo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stickers);
-        sizeBar = (SeekBar) findViewById(R.id.size_bar);
+        sizeBar = findViewById(R.id.size_bar);
         ((KeyboardView) findViewById(R.id.view_keyboard)).setKeyboardCallback(this);
     }
 

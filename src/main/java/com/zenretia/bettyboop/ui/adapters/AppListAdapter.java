@@ -36,8 +36,8 @@ public class AppListAdapter extends RecyclerView.Adapter
             super(root);
             this.context = context;
             rootView  = root;
-            iconView  = (ImageView) root.findViewById(R.id.app_icon_image_view);
-            labelView = (TextView) root.findViewById(R.id.app_name_text_view);
+            iconView  = root.findViewById(R.id.app_icon_image_view);
+            labelView = root.findViewById(R.id.app_name_text_view);
         }
 
         public void bind(ResolveInfo resolveInfo) {

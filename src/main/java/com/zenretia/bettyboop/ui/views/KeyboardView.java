@@ -54,11 +54,11 @@ public class KeyboardView extends LinearLayout {
                 selectPack((Integer) view.getTag());
             }
         });
-        final RecyclerView packsList = (RecyclerView) findViewById(R.id.packs_list);
+        final RecyclerView packsList = findViewById(R.id.packs_list);
         packsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         packsList.setAdapter(packAdapter);
 
-        imagesList = (RecyclerView) findViewById(R.id.images_list);
+        imagesList = findViewById(R.id.images_list);
         imagesList.setLayoutManager(new GridLayoutManager(context, COLUMNS));
 
         findViewById(R.id.button_close).setOnClickListener(new OnClickListener() {
