@@ -74,7 +74,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
     }
 
-    private void applyEdits() {
+    private void flipCurrent() {
 
         if (photoSorter != null && photoSorter.getItemsCount() > 0) {
             // currentIndex must be a valid sorter index here.
@@ -122,8 +122,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override // PhotoSorterListener
-    public void setCurrentIndex(int i) {
-        currentIndex = i;
+    public void setCurrentIndex(int index) {
+        currentIndex = index;
     }
 
     @Override // PhotoSorterListener
@@ -252,7 +252,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             }).start();
 
         } else if (view==flipButton){
-            applyEdits();
+            flipCurrent();
         }
     }
 

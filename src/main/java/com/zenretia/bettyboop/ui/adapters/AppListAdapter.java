@@ -107,7 +107,7 @@ public class AppListAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With no parent passed, the root's XML layout params are dropped. bind() sets its own.
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_app, null);
 
